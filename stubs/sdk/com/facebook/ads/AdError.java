@@ -1,0 +1,8 @@
+// Stand-in for the Facebook Audience Network SDK: only the members the app calls, no network.
+package com.facebook.ads;
+
+public class AdError {
+    public String getErrorMessage() {
+        return "";
+    }
+}
