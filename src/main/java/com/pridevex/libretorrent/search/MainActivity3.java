@@ -92,7 +92,7 @@ public class MainActivity3 extends AppCompatActivity
         }
 
         interstitialAdDetailTorrent.loadAd();
-        toolbar = findViewById(com.onesignal.R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -117,12 +117,13 @@ public class MainActivity3 extends AppCompatActivity
     }
 
     /**
-     * Only one tab is added, so the tab strip holds a single page.
+     * Two tabs: the Pirate Bay and the second source, FragOne.
      */
     private void setupViewPager(ViewPager viewPager) {
         viewPager.setOffscreenPageLimit(0);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFrag(new FragPiratebay(), "Pirate Bay");
+        adapter.addFrag(new FragOne(), "1337x");
 
         viewPager.setAdapter(adapter);
     }
