@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pridevex.libretorrent.jpa.Constants;
 import com.pridevex.libretorrent.search.FragOne;
 import com.pridevex.libretorrent.search.FragPiratebay;
 import com.pridevex.libretorrent.search.MainActivity3;
@@ -79,7 +80,17 @@ public class SearchTest {
 
     @Test
     public void nameWithNoHitShowsNoDataInBothTabs() throws Exception {
-        search("Nothing Like It");
+        waitForNoData("Nothing Like It");
+    }
+
+    @Test
+    public void unreachableSitesShowNoDataInBothTabs() throws Exception {
+        Constants.Url = Constants.UrlOne = "http://127.0.0.1:1";
+        waitForNoData("Iron Man");
+    }
+
+    private static void waitForNoData(String name) throws InterruptedException {
+        search(name);
         View pirateBay = FragPiratebay.activity.getView().findViewById(R.id.noData);
         View second = FragOne.activity.getView().findViewById(R.id.noData);
         Wait.until(() -> pirateBay.getVisibility() == View.VISIBLE && second.getVisibility() == View.VISIBLE);
