@@ -9,16 +9,19 @@ import com.pridevex.libretorrent.jpa.Constants;
 import com.pridevex.libretorrent.search.FragOne;
 import com.pridevex.libretorrent.search.FragPiratebay;
 import com.pridevex.libretorrent.search.MainActivity3;
+import com.pridevex.libretorrent.search.ResultAdapterOne;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.Servers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +74,15 @@ public class SearchTest {
         MainActivity3 search = search("Inception");
         View tab = FragOne.activity.getView();
         assertEquals("Inception 2010 1080p BluRay 300 22 195 KB;Inception 2010 Dual Audio 720p 80 9 195 KB;", rows(tab, 2));
+        RecyclerView results = tab.findViewById(R.id.rcResult);
 
-        ((RecyclerView) tab.findViewById(R.id.rcResult)).getChildAt(1).performClick();
+        // A page with no download links opens nothing and closes the dialog.
+        ResultAdapterOne.modelArrayList.get(0).Magnet = "/search/Inception/1/";
+        results.getChildAt(0).performClick();
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        results.getChildAt(1).performClick();
         Wait.until(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent download = shadowOf(search).getNextStartedActivity();
         assertEquals(Servers.sites.magnet("Inception 2010 Dual Audio 720p"), download.getStringExtra("magnet"));

@@ -36,9 +36,6 @@ import org.jsoup.select.Elements;
  */
 public class ResultAdapterOne extends RecyclerView.Adapter<ResultAdapterOne.ViewHolder> {
 
-    Document doc2 = null;
-    String output;
-
     /**
      * Static and shared with FragOne, which replaces it on each view creation. getItemCount reads
      * it, so it must be assigned before the adapter is attached.
@@ -113,17 +110,22 @@ public class ResultAdapterOne extends RecyclerView.Adapter<ResultAdapterOne.View
                                 public void onResponse(Call call, Response response) throws IOException {
                                     if (response.isSuccessful()) {
                                         // The body can be read only once; a second string() call
-                                        // would fail.
-                                        output = response.body().string();
-                                        doc2 = Jsoup.parse(output);
+                                        // would fail. Each response keeps its own page, as two
+                                        // taps can be answered at once.
+                                        String output = response.body().string();
+                                        Document doc2 = Jsoup.parse(output);
 
                                         // The href is taken from the first anchor in the first li
-                                        // under .download-links-dontblock. If the page lacks any
-                                        // of these, first() returns null and the next select
-                                        // throws.
+                                        // under .download-links-dontblock. A page that lacks any
+                                        // of these opens nothing.
                                         Elements el = doc2.select(".download-links-dontblock");
                                         Element el2 = el.select("li").first();
-                                        Element el3 = el2.select("a").first();
+                                        Element el3 = el2 == null ? null : el2.select("a").first();
+                                        if (el3 == null) {
+                                            Log.e("APp", "Error");
+                                            dialog.dismiss();
+                                            return;
+                                        }
 
                                         Log.e("as", el3.attr("href"));
                                         dialog.dismiss();
@@ -135,6 +137,7 @@ public class ResultAdapterOne extends RecyclerView.Adapter<ResultAdapterOne.View
 
                                     } else {
                                         Log.e("APp", "Error");
+                                        response.close();
                                         dialog.dismiss();
                                     }
                                 }
