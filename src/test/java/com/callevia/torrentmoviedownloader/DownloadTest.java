@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,5 +40,12 @@ public class DownloadTest {
 
         assertEquals(1, open(intent).getCount());
         assertEquals(1, open(new Intent()).getCount());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneDownloadList() {
+        ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -43,11 +43,14 @@ public class DownloadActivity extends BaseActivity {
         fragment = new MainFragment();
 
         // Not on the back stack, so Back leaves the activity instead of removing the fragment.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.frame_download, fragment, "Download")
-                .disallowAddToBackStack()
-                .commit();
+        // A recreated activity gets its fragment back from the saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.frame_download, fragment, "Download")
+                    .disallowAddToBackStack()
+                    .commit();
+        }
     }
 
 }
