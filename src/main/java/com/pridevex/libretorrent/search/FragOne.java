@@ -140,7 +140,7 @@ public class FragOne extends Fragment {
                     rcResult.setAdapter(adapter);
                     count = 1;
                 } else {
-                    adapter.notifyItemInserted(ResultAdapterOne.modelArrayList.size());
+                    adapter.notifyItemInserted(ResultAdapterOne.modelArrayList.size() - 1);
                 }
             }
         });

@@ -132,7 +132,7 @@ public class FragPiratebay extends Fragment {
                     rcResult.setAdapter(adapter);
                     count = 1;
                 } else {
-                    adapter.notifyItemInserted(ResultAdapterPiratebay.modelArrayList.size());
+                    adapter.notifyItemInserted(ResultAdapterPiratebay.modelArrayList.size() - 1);
                 }
             }
         });

@@ -111,7 +111,7 @@ public class MainActivityPrevious extends AppCompatActivity {
                     rcResult.setAdapter(adapter);
                     count = 1;
                 } else {
-                    adapter.notifyItemInserted(ResultAdapterPiratebay.modelArrayList.size());
+                    adapter.notifyItemInserted(ResultAdapterPiratebay.modelArrayList.size() - 1);
                 }
             }
         });
