@@ -85,13 +85,11 @@ public class MainActivity3 extends AppCompatActivity
                 Log.d("DetailAdTorrent", "Interstitial ad impression logged!");
             }
         });
-        // Loads when DetailActivity.counter is not a multiple of 3 (for example 1, 2 or 4); the
-        // call after this block requests a load on every create regardless.
+        // Loads when DetailActivity.counter is not a multiple of 3 (for example 1, 2 or 4).
         if (DetailActivity.counter % 3 != 0) {
             interstitialAdDetailTorrent.loadAd();
         }
 
-        interstitialAdDetailTorrent.loadAd();
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
