@@ -25,4 +25,8 @@ public class AdView extends TextView implements Ad {
     public void loadAd() {
         listener.onAdLoaded(this);
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }

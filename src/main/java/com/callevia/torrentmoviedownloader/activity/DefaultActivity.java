@@ -178,6 +178,14 @@ public class DefaultActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the banner and the interstitial together with the activity.
+        adView.destroy();
+        interstitialAdDetail.destroy();
+        super.onDestroy();
+    }
+
     private void showStartApp() {
         StartAppAd.showAd(this);
     }
