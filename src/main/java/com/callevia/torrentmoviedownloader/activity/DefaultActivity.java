@@ -17,13 +17,14 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 public class DefaultActivity extends AppCompatActivity implements View.OnClickListener {
-    private com.facebook.ads.AdView adView;
+    private AdView adView;
 
     LinearLayout download_manager_layout;
     LinearLayout show_layout;
@@ -45,20 +46,20 @@ public class DefaultActivity extends AppCompatActivity implements View.OnClickLi
         // With readAgain false, the XML defaults are applied only on the first run and never
         // overwrite values the user has set.
         PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
-        search_layout = (LinearLayout) findViewById(R.id.search_layout);
-        movie_layout = (LinearLayout) findViewById(R.id.movie_layout);
-        show_layout = (LinearLayout) findViewById(R.id.show_layout);
-        movie_popular_layout = (LinearLayout) findViewById(R.id.movie_popular_layout);
-        download_manager_layout = (LinearLayout) findViewById(R.id.download_layout);
+        search_layout = findViewById(R.id.search_layout);
+        movie_layout = findViewById(R.id.movie_layout);
+        show_layout = findViewById(R.id.show_layout);
+        movie_popular_layout = findViewById(R.id.movie_popular_layout);
+        download_manager_layout = findViewById(R.id.download_layout);
         search_layout.setOnClickListener(this);
         movie_layout.setOnClickListener(this);
         show_layout.setOnClickListener(this);
         movie_popular_layout.setOnClickListener(this);
         download_manager_layout.setOnClickListener(this);
         // The banner sits in banner_container and begins loading once its listener is set.
-        adView = new com.facebook.ads.AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Splash is turned off right after the SDK starts, so the StartApp splash never shows over
         // this screen.
@@ -69,7 +70,7 @@ public class DefaultActivity extends AppCompatActivity implements View.OnClickLi
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void onError(Ad ad, com.facebook.ads.AdError adError) {
+            public void onError(Ad ad, AdError adError) {
                 Log.e("Facebook123", "Banner Home Error" + adError.getErrorMessage());
             }
 
