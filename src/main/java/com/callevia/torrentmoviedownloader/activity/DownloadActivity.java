@@ -2,7 +2,6 @@ package com.callevia.torrentmoviedownloader.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 
@@ -39,15 +38,12 @@ public class DownloadActivity extends BaseActivity {
         if (!TextUtils.isEmpty(name)) {
             isdownload = true;
         }
-        Fragment fragment;
-        fragment = new MainFragment();
-
         // Not on the back stack, so Back leaves the activity instead of removing the fragment.
         // A recreated activity gets its fragment back from the saved state.
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.frame_download, fragment, "Download")
+                    .add(R.id.frame_download, new MainFragment(), "Download")
                     .disallowAddToBackStack()
                     .commit();
         }

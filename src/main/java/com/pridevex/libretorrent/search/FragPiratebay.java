@@ -126,8 +126,6 @@ public class FragPiratebay extends Fragment {
             public void run() {
                 if (count == 0) {
                     dialog.dismiss();
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-
                     rcResult.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                     rcResult.setAdapter(adapter);
                     count = 1;

@@ -105,8 +105,6 @@ public class MainActivityPrevious extends AppCompatActivity {
                 Log.e("Count", count + "");
                 if (count == 0) {
                     dialog.dismiss();
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(MainActivityPrevious.this, LinearLayoutManager.VERTICAL, false);
-
                     rcResult.setLayoutManager(new LinearLayoutManager(MainActivityPrevious.this, LinearLayoutManager.VERTICAL, false));
                     rcResult.setAdapter(adapter);
                     count = 1;
