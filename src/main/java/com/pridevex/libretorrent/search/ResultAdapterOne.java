@@ -113,26 +113,26 @@ public class ResultAdapterOne extends RecyclerView.Adapter<ResultAdapterOne.View
                                         // would fail. Each response keeps its own page, as two
                                         // taps can be answered at once.
                                         String output = response.body().string();
-                                        Document doc2 = Jsoup.parse(output);
+                                        Document doc = Jsoup.parse(output);
 
                                         // The href is taken from the first anchor in the first li
                                         // under .download-links-dontblock. A page that lacks any
                                         // of these opens nothing.
-                                        Elements el = doc2.select(".download-links-dontblock");
-                                        Element el2 = el.select("li").first();
-                                        Element el3 = el2 == null ? null : el2.select("a").first();
-                                        if (el3 == null) {
+                                        Elements downloadLinks = doc.select(".download-links-dontblock");
+                                        Element item = downloadLinks.select("li").first();
+                                        Element link = item == null ? null : item.select("a").first();
+                                        if (link == null) {
                                             Log.e("APp", "Error");
                                             dialog.dismiss();
                                             return;
                                         }
 
-                                        Log.e("as", el3.attr("href"));
+                                        Log.e("as", link.attr("href"));
                                         dialog.dismiss();
 
                                         // The href is passed on as the "magnet" extra.
                                         Intent intent = new Intent(c, DownloadActivity.class);
-                                        intent.putExtra("magnet", el3.attr("href"));
+                                        intent.putExtra("magnet", link.attr("href"));
                                         c.startActivity(intent);
 
                                     } else {
