@@ -56,7 +56,7 @@ public class SearchTest {
     @Test
     public void pirateBayTabListsMatchesAndOpensTheDownload() throws Exception {
         MainActivity3 search = search("Iron Man");
-        View tab = FragPiratebay.activity.getView();
+        View tab = FragPiratebay.instance.getView();
         assertEquals("Iron Man 2008 1080p BluRay 120 14 0.2 MB;Iron Man 2008 Hindi Dual Audio 720p 45 6 0.2 MB;"
                 + "Iron Man 2 2010 720p WEB 70 8 0.2 MB;", rows(tab, 3));
 
@@ -72,7 +72,7 @@ public class SearchTest {
     @Test
     public void secondTabListsMatchesAndOpensTheMagnetOfTheResultPage() throws Exception {
         MainActivity3 search = search("Inception");
-        View tab = FragOne.activity.getView();
+        View tab = FragOne.instance.getView();
         assertEquals("Inception 2010 1080p BluRay 300 22 195 KB;Inception 2010 Dual Audio 720p 80 9 195 KB;", rows(tab, 2));
         RecyclerView results = tab.findViewById(R.id.rcResult);
 
@@ -101,8 +101,8 @@ public class SearchTest {
 
     private static void waitForNoData(String name) throws InterruptedException {
         search(name);
-        View pirateBay = FragPiratebay.activity.getView().findViewById(R.id.noData);
-        View second = FragOne.activity.getView().findViewById(R.id.noData);
+        View pirateBay = FragPiratebay.instance.getView().findViewById(R.id.noData);
+        View second = FragOne.instance.getView().findViewById(R.id.noData);
         Wait.until(() -> pirateBay.getVisibility() == View.VISIBLE && second.getVisibility() == View.VISIBLE);
     }
 }

@@ -44,12 +44,12 @@ public class Jpa {
                         ResultAdapterPiratebay.modelArrayList.add(torrent);
                     }
                     if (ResultAdapterPiratebay.modelArrayList.isEmpty()) {
-                        FragPiratebay.activity.noData();
+                        FragPiratebay.instance.noData();
                     } else {
-                        FragPiratebay.activity.setUpAdapter();
+                        FragPiratebay.instance.setUpAdapter();
                     }
                 } catch (Exception e) {
-                    FragPiratebay.activity.someError();
+                    FragPiratebay.instance.someError();
                 }
             }
         }).start();

@@ -33,12 +33,12 @@ public class JpaOne {
                         ResultAdapterOne.modelArrayList.add(torrent);
                     }
                     if (ResultAdapterOne.modelArrayList.isEmpty()) {
-                        FragOne.activity.noData();
+                        FragOne.instance.noData();
                     } else {
-                        FragOne.activity.setUpAdapter();
+                        FragOne.instance.setUpAdapter();
                     }
                 } catch (Exception e) {
-                    FragOne.activity.someError();
+                    FragOne.instance.someError();
                 }
             }
         }).start();

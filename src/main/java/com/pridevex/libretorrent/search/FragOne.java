@@ -22,7 +22,7 @@ import com.pridevex.libretorrent.jpa.Query;
 import java.util.ArrayList;
 
 /**
- * Search results tab. Search callbacks reach it through the static activity field, and results
+ * Search results tab. Search callbacks reach it through the static instance field, and results
  * live in the shared ResultAdapterOne.modelArrayList, so only the most recently created view
  * receives them.
  */
@@ -30,7 +30,7 @@ public class FragOne extends Fragment {
 
     @SuppressLint("StaticFieldLeak")
 
-    public static FragOne activity;
+    public static FragOne instance;
     @SuppressLint("StaticFieldLeak")
     private static ResultAdapterOne adapter;
 
@@ -55,7 +55,7 @@ public class FragOne extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_search_result, container, false);
-        activity = this;
+        instance = this;
         dialog = new ProgressDialog(getActivity());
         dialog.setTitle("Wait");
         dialog.setMessage("Please Wait While Fetching Data");

@@ -20,13 +20,13 @@ import com.pridevex.libretorrent.jpa.Query;
 import java.util.ArrayList;
 
 /**
- * Search results tab for this source. It reaches callers through the static activity field and
+ * Search results tab for this source. It reaches callers through the static instance field and
  * shares ResultAdapterPiratebay.modelArrayList with MainActivityPrevious, so whichever was created
  * last owns that list.
  */
 public class FragPiratebay extends Fragment {
 
-    public static FragPiratebay activity;
+    public static FragPiratebay instance;
     private static ResultAdapterPiratebay adapter;
 
     TextView noData;
@@ -50,7 +50,7 @@ public class FragPiratebay extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_search_result_pirate, container, false);
-        activity = this;
+        instance = this;
         dialog = new ProgressDialog(getActivity());
         dialog.setTitle("Wait");
         dialog.setMessage("Please Wait While Fetching Data");
