@@ -12,7 +12,7 @@ public class DownloadActivity extends BaseActivity {
 
     public static final String ACTION_ADD_SHORTCUT = "com.pridevex.libretorrent.ADD_SHORTCUT";
     public static Toolbar toolbar;
-    public static String name;
+    public static String magnet;
 
     public static boolean isdownload = false;
     private com.facebook.ads.AdView adView;
@@ -31,11 +31,11 @@ public class DownloadActivity extends BaseActivity {
         setTitle("Download Manager");
 
         // Null when the intent has no "magnet" extra.
-        name = getIntent().getStringExtra("magnet");
+        magnet = getIntent().getStringExtra("magnet");
 
         // Only ever set to true here. Because it is static, it stays true on later launches that
         // have no magnet.
-        if (!TextUtils.isEmpty(name)) {
+        if (!TextUtils.isEmpty(magnet)) {
             isdownload = true;
         }
         // Not on the back stack, so Back leaves the activity instead of removing the fragment.

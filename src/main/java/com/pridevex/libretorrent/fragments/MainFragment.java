@@ -44,8 +44,8 @@ public class MainFragment extends Fragment {
         adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, torrents);
         list.setAdapter(adapter);
 
-        if (DownloadActivity.isdownload && !TextUtils.isEmpty(DownloadActivity.name)) {
-            add(DownloadActivity.name);
+        if (DownloadActivity.isdownload && !TextUtils.isEmpty(DownloadActivity.magnet)) {
+            add(DownloadActivity.magnet);
         }
         return v;
     }
